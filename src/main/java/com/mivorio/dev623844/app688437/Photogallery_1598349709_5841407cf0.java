@@ -331,9 +331,9 @@ public class Photogallery_1598349709_5841407cf0 extends MivorioActivity
 								}
 							};
 
-							new android.support.v7.app.c.a(this).b(message)
-									.a(dialogClickListener)
-									.b(dialogClickListener).a().show();
+							new android.support.v7.app.AlertDialog.Builder(this).setMessage(message)
+									.setPositiveButton(android.R.string.yes, dialogClickListener)
+									.setNegativeButton(android.R.string.no, dialogClickListener).create().show();
 						} else {
 							ActivityCompat
 									.requestPermissions(

@@ -205,7 +205,7 @@ public class Photogallery_1598349709_5841407cf0_Content extends MivorioActivity 
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
         // Do nothing
     }
 
@@ -214,7 +214,7 @@ public class Photogallery_1598349709_5841407cf0_Content extends MivorioActivity 
      * current caption state without animation.
      */
     @Override
-    public void a(int position, float value) {
+    public void onPageScrolled(int position, float value, int positionOffsetPixels) {
         applyCaptionState(position, captionsShown, false);
         applyCaptionState(position + 1, captionsShown, false);
     }
@@ -225,7 +225,7 @@ public class Photogallery_1598349709_5841407cf0_Content extends MivorioActivity 
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         viewPager.pendingItem = null;
 
         applyCaptionState(position, captionsShown, false);
@@ -284,10 +284,10 @@ public class Photogallery_1598349709_5841407cf0_Content extends MivorioActivity 
     }
 
     private void showAlertDialog(String message, DialogInterface.OnClickListener dialogClickListener) {
-        AlertDialog alertDialog = new AlertDialog.Builder(this).b(message)
-                .a(dialogClickListener)
-                .b(dialogClickListener)
-                .a();
+        AlertDialog alertDialog = new AlertDialog.Builder(this).setMessage(message)
+                .setPositiveButton(android.R.string.yes, dialogClickListener)
+                .setNegativeButton(android.R.string.no, dialogClickListener)
+                .create();
 
         alertDialog
                 .show();

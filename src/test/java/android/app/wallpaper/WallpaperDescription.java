@@ -1,0 +1,8 @@
+package android.app.wallpaper;
+
+/**
+ * Test-only stand-in: Robolectric 4.18.1's WallpaperManager shadow names this API 36 class,
+ * which SDK 35 lacks. Its presence lets WallpaperManager load.
+ */
+public final class WallpaperDescription {
+}

@@ -63,7 +63,7 @@ public final class ImageLoader {
 					@Override
 					public void run() {
 						ImageView imageView = request.getImageView();
-						if (imageView != null && path.equals(imageView.getTag())) {
+						if (imageView != null && request.getPath().equals(imageView.getTag())) {
 							imageView.setImageDrawable(photo);
 						}
 					}

@@ -1,12 +1,14 @@
 package com.mivorio.dev623844.app688437;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.WallpaperManager;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -28,6 +30,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** What the screens' tests share: waiting on the main looper, reading assets and streams. */
 final class AppTestSupport {
@@ -126,6 +129,21 @@ final class AppTestSupport {
 
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * The wallpaper was set directly: the change broadcast shows the success toast once, and a
+	 * later change from elsewhere shows nothing.
+	 */
+	static void assertWallpaperSetWithOneToast(Activity activity) {
+		assertNotNull(shadowOf(WallpaperManager.getInstance(activity)).getBitmap(WallpaperManager.FLAG_SYSTEM));
+		assertEquals(0, ShadowToast.shownToastCount());
+		for (int i = 0; i < 2; i++) {
+			activity.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
+			idle();
+			assertEquals(1, ShadowToast.shownToastCount());
+			assertEquals("Wallpaper set successfully", ShadowToast.getTextOfLatestToast());
+		}
 	}
 
 	/** The next activity started is a chooser; returns the intent it offers. */

@@ -4,7 +4,6 @@ import static com.mivorio.dev623844.app688437.AppTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.WallpaperManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -26,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -155,12 +153,6 @@ public class DetailScreenTest {
 
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 		activity.onOptionsItemSelected(menu.findItem(R.id.set_as_wallpaper));
-		assertNotNull(shadowOf(WallpaperManager.getInstance(activity)).getBitmap(WallpaperManager.FLAG_SYSTEM));
-		activity.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
-		idle();
-		assertEquals("Wallpaper set successfully", ShadowToast.getTextOfLatestToast());
-		activity.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
-		idle();
-		assertEquals(1, ShadowToast.shownToastCount());
+		assertWallpaperSetWithOneToast(activity);
 	}
 }

@@ -4,7 +4,6 @@ import static com.mivorio.dev623844.app688437.AppTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.WallpaperManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Rect;
@@ -29,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -175,16 +173,6 @@ public class IndexScreenTest {
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 		MediaStandIn.register();
 		activity.onContextItemSelected(longPress(0).getItem(0));
-		WallpaperManager manager = WallpaperManager.getInstance(activity);
-		assertNotNull(shadowOf(manager).getBitmap(WallpaperManager.FLAG_SYSTEM));
-		assertEquals(0, ShadowToast.shownToastCount());
-
-		activity.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
-		idle();
-		assertEquals("Wallpaper set successfully", ShadowToast.getTextOfLatestToast());
-		// A later change from elsewhere shows nothing.
-		activity.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
-		idle();
-		assertEquals(1, ShadowToast.shownToastCount());
+		assertWallpaperSetWithOneToast(activity);
 	}
 }

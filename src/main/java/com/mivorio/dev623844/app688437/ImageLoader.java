@@ -74,21 +74,12 @@ public final class ImageLoader {
 	}
 
 	private BitmapDrawable decode(String path) {
-		InputStream is = null;
-		try {
-			is = context.getAssets().open(path);
+		try (InputStream is = context.getAssets().open(path)) {
 			Bitmap bitmap = BitmapFactory.decodeStream(is);
 			return bitmap != null ? new BitmapDrawable(context.getResources(), bitmap) : null;
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
-		} finally {
-			try {
-				if (is != null)
-					is.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
 		}
 	}
 }

@@ -465,6 +465,7 @@ public class Photogallery_1598349709_5841407cf0 extends MivorioActivity
 						sendBroadcast(mediaScanIntent);
 					} catch (IOException e) {
 						e.printStackTrace();
+						return null;
 					}
 				}
 				return localUriFile;
@@ -492,6 +493,7 @@ public class Photogallery_1598349709_5841407cf0 extends MivorioActivity
 						wallpaperPending = true;
 						InputStream bitmapData = getResources().getAssets().open(photoPath);
 						WallpaperManager.getInstance(this).setStream(bitmapData);
+						bitmapData.close();
 						getString(R.string.Photogallery_1598349709_5841407cf0_activity_title);
 					} catch (IOException e) {
 						wallpaperPending = false;
@@ -513,6 +515,10 @@ public class Photogallery_1598349709_5841407cf0 extends MivorioActivity
 				// Passing wallpaperEnabled (true here) as systemFolder names the copy "wallpaper"
 				// plus the original extension.
 				Uri savedUri = saveImageToGallery(photoItem, wallpaperEnabled);
+				if (savedUri == null) {
+					Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+					return;
+				}
 				Uri contentUri = getMediaStoreUri(this, new File(savedUri.getPath()));
 				if (contentUri != null) {
 					Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -544,6 +550,7 @@ public class Photogallery_1598349709_5841407cf0 extends MivorioActivity
 									wallpaperPending = true;
 									InputStream bitmapData = getResources().getAssets().open(photoPath);
 									WallpaperManager.getInstance(this).setStream(bitmapData);
+									bitmapData.close();
 									getString(R.string.Photogallery_1598349709_5841407cf0_activity_title);
 								} catch (IOException ioe) {
 									wallpaperPending = false;
@@ -573,9 +580,13 @@ public class Photogallery_1598349709_5841407cf0 extends MivorioActivity
 			new String[] { filePath }, null);
 		if (cursor != null && cursor.moveToFirst()) {
 			int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+			cursor.close();
 			Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 			return Uri.withAppendedPath(baseUri, String.valueOf(id));
-		} else if (file.exists()) {
+		}
+		if (cursor != null)
+			cursor.close();
+		if (file.exists()) {
 			ContentValues values = new ContentValues();
 			values.put(MediaStore.Images.Media.DATA, filePath);
 			return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);

@@ -123,7 +123,7 @@ public class Photogallery_1598349709_5841407cf0_Content extends MivorioActivity 
                     }
                 }
 
-                // A failed copy is only logged; the Uri computed above is still returned.
+                // A failed copy is logged and yields null.
                 if (saveFile != null) {
                     try {
                         copyStream(
@@ -137,6 +137,7 @@ public class Photogallery_1598349709_5841407cf0_Content extends MivorioActivity 
                         sendBroadcast(mediaScanIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return null;
                     }
                 }
 
@@ -166,8 +167,12 @@ public class Photogallery_1598349709_5841407cf0_Content extends MivorioActivity 
 
         if (cursor != null && cursor.moveToFirst()) {
             final int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (file.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.MediaColumns.DATA, filePath);
@@ -461,7 +466,10 @@ public class Photogallery_1598349709_5841407cf0_Content extends MivorioActivity 
                 return true;
 
             case R.id.share:
-                startActivity(createShareChooser(viewPager.getCurrentItem()));
+                Intent shareChooser = createShareChooser(viewPager.getCurrentItem());
+                if (shareChooser != null) {
+                    startActivity(shareChooser);
+                }
                 return true;
         }
 
@@ -752,6 +760,10 @@ public class Photogallery_1598349709_5841407cf0_Content extends MivorioActivity 
             if (photo != "") {
                 // Export the photo to the gallery
                 Uri photoUri = exportPhotoToGallery(index, wallpaperSupported);
+                if (photoUri == null) {
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                    return;
+                }
 
                 // Find the exported wallpaper in the gallery and set it
                 Uri mediaUri = findOrInsertMediaUri(this, new File(photoUri.getPath()));
@@ -784,6 +796,7 @@ public class Photogallery_1598349709_5841407cf0_Content extends MivorioActivity 
                                         InputStream is = getResources().getAssets().open(photo);
                                         WallpaperManager manager = WallpaperManager.getInstance(this);
                                         manager.setStream(is);
+                                        is.close();
 
                                         toastText = getString(R.string.Photogallery_1598349709_5841407cf0_activity_title);
                                     } catch (IOException ioException) {
@@ -819,6 +832,7 @@ public class Photogallery_1598349709_5841407cf0_Content extends MivorioActivity 
                         InputStream is = getResources().getAssets().open(photo);
                         WallpaperManager manager = WallpaperManager.getInstance(this);
                         manager.setStream(is);
+                        is.close();
 
                         String toastText = getString(R.string.Photogallery_1598349709_5841407cf0_activity_title);
                     } catch (IOException e) {

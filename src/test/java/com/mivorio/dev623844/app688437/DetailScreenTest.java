@@ -106,6 +106,15 @@ public class DetailScreenTest {
 			assertTrue(stream.getLastPathSegment().matches("\\d+\\.jpg"));
 			assertArrayEquals(asset(PHOTOS[position]), readUri(stream));
 		}
+
+		// With no room for the copy nothing is offered, and the screen stays up.
+		java.io.File files = activity.getFilesDir();
+		for (java.io.File copy : files.listFiles()) {
+			copy.delete();
+		}
+		assertTrue(files.delete() && files.createNewFile());
+		activity.onOptionsItemSelected(menu.findItem(R.id.share));
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
 	@Test

@@ -58,11 +58,11 @@ public class Photogallery_1598349709_5841407cf0_Content extends MivorioActivity 
     private boolean wallpaperSupported = !BuildFlags.isWallpaperDisabled();
     private boolean shareSupported = true;
     private boolean captionsEnabledDefault = true;
-    private final static MivorioActivity.AdState featureChecker = new MivorioActivity.AdState();
+    private final static MivorioActivity.AdState adState = new MivorioActivity.AdState();
     private final BroadcastReceiver wallpaperReceiver = new Photogallery_1598349709_5841407cf0_Content.WallpaperReceiver();
     private boolean wallpaperSetPending = false;
     private boolean captionsShown = captionsEnabledDefault;
-    private ImageLoader settings = null;
+    private ImageLoader imageLoader = null;
 
     private Uri exportPhotoToGallery(int index, boolean wallpaper) {
         String photo = getPhotoAssetPath(index);
@@ -219,7 +219,7 @@ public class Photogallery_1598349709_5841407cf0_Content extends MivorioActivity 
      * current caption state without animation.
      */
     @Override
-    public void onPageScrolled(int position, float value, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         applyCaptionState(position, captionsShown, false);
         applyCaptionState(position + 1, captionsShown, false);
     }
@@ -253,7 +253,7 @@ public class Photogallery_1598349709_5841407cf0_Content extends MivorioActivity 
 
     @Override
     protected boolean shouldShowAds() {
-        return featureChecker.isEnabled(this, "none");
+        return adState.isEnabled(this, "none");
     }
 
     @Override
@@ -341,7 +341,7 @@ public class Photogallery_1598349709_5841407cf0_Content extends MivorioActivity 
         // A saved state without the key restores captions as shown.
         captionsShown = (savedInstanceState != null ? savedInstanceState.getBoolean(KEY_CAPTION_STATE, true) : captionsEnabledDefault);
 
-        settings = ImageLoader.getInstance(this);
+        imageLoader = ImageLoader.getInstance(this);
 
         // Set up a wallpaper changed receiver so the toast can be shown on success
         IntentFilter intentFilter = new IntentFilter(
@@ -708,7 +708,7 @@ public class Photogallery_1598349709_5841407cf0_Content extends MivorioActivity 
                     String title = titles[position];
                     String caption = captions[position];
 
-                    fragment = PhotoViewerFragment.newInstance(file, title, caption, captionsShown, settings);
+                    fragment = PhotoViewerFragment.newInstance(file, title, caption, captionsShown, imageLoader);
                 }
             }
 

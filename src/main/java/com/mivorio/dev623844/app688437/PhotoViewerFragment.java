@@ -41,7 +41,7 @@ public class PhotoViewerFragment extends Fragment {
 		Bundle args = getArguments();
 		String file = args.getString(ARG_FILE);
 
-		ImageView photo = (ImageView) view.findViewById(R.id.photo);
+		ImageView photo = view.findViewById(R.id.photo);
 		photo.setTag(file);
 		// A fragment that the system recreated has no loader handed in.
 		if (imageLoader == null) {

@@ -109,7 +109,7 @@ public class Photogallery_1598349709_5841407cf0 extends MivorioActivity
 		super.setupAds();
 
 		// Target the ad to the contentAdLayout container located in the activity layout
-		LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout adLayout = findViewById(R.id.contentAdLayout);
 		AdBanner.setup(this, adLayout);
 	}
 	
@@ -166,7 +166,7 @@ public class Photogallery_1598349709_5841407cf0 extends MivorioActivity
 		setupLayout();
 
 		// Set-up the recycler view for thumbnail display
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 		if (recyclerView != null) {
 			WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
 			Display display = wm.getDefaultDisplay();
@@ -212,7 +212,7 @@ public class Photogallery_1598349709_5841407cf0 extends MivorioActivity
 		}
 
 		// Set-up standard banner ads for the Index layout
-		LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout adLayout = findViewById(R.id.contentAdLayout);
 		AdBanner.setup(this, adLayout);
 	}
 
@@ -363,7 +363,7 @@ public class Photogallery_1598349709_5841407cf0 extends MivorioActivity
 							// written.
 							Uri fileUri = Uri
 									.parse("content://com.mivorio.dev623844.app688437.provider.FileAssetProvider/"
-											.concat(String.valueOf(photoFile)));
+											.concat(photoFile));
 							intent.putExtra(Intent.EXTRA_STREAM, fileUri);
 							// Call ACTION_CHOOSER
 							intent = Intent
@@ -729,7 +729,7 @@ public class Photogallery_1598349709_5841407cf0 extends MivorioActivity
 				// The long-press menu is only attached when it would have at least one entry.
 				if (Photogallery_1598349709_5841407cf0.wallpaperEnabled || Photogallery_1598349709_5841407cf0.shareEnabled)
 				v.setOnCreateContextMenuListener(this);
-				thumbnail = (ImageView) v.findViewById(R.id.thumbnail);
+				thumbnail = v.findViewById(R.id.thumbnail);
 				// Set the item size on the layout
 				if (thumbnail != null) {
 					// The square size assumes the thumbnail's parent is a LinearLayout.

@@ -31,7 +31,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -280,7 +279,7 @@ public class Photogallery_1598349709_5841407cf0_Content extends MivorioActivity 
     public void initAds() {
         super.initAds();
 
-        AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
+        AdBanner.load(this, findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
     }
 
     @Override
@@ -354,7 +353,7 @@ public class Photogallery_1598349709_5841407cf0_Content extends MivorioActivity 
 
         // ViewPager and its adapters use support library
         // fragments, so use getSupportFragmentManager.
-        viewPager = (PhotoViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
         // The 16dp gap between pages is converted to pixels. At density 2.0 that is 32px.
         viewPager.setPageMargin(
             (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics())
@@ -376,7 +375,7 @@ public class Photogallery_1598349709_5841407cf0_Content extends MivorioActivity 
             }
         }
 
-        AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
+        AdBanner.load(this, findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
     }
 
     @Override
@@ -777,8 +776,6 @@ public class Photogallery_1598349709_5841407cf0_Content extends MivorioActivity 
                     Intent chooser = Intent.createChooser(intent, title);
                     chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                    String toastText = getString(R.string.Photogallery_1598349709_5841407cf0_activity_title);
-
                     try {
                         startActivity(chooser);
                     } catch (ActivityNotFoundException e) {
@@ -797,8 +794,6 @@ public class Photogallery_1598349709_5841407cf0_Content extends MivorioActivity 
                                         WallpaperManager manager = WallpaperManager.getInstance(this);
                                         manager.setStream(is);
                                         is.close();
-
-                                        toastText = getString(R.string.Photogallery_1598349709_5841407cf0_activity_title);
                                     } catch (IOException ioException) {
                                         wallpaperSetPending = false;
 
@@ -833,8 +828,6 @@ public class Photogallery_1598349709_5841407cf0_Content extends MivorioActivity 
                         WallpaperManager manager = WallpaperManager.getInstance(this);
                         manager.setStream(is);
                         is.close();
-
-                        String toastText = getString(R.string.Photogallery_1598349709_5841407cf0_activity_title);
                     } catch (IOException e) {
                         wallpaperSetPending = false;
 

@@ -39,7 +39,7 @@ public class IndexScreenTest {
 	@Before
 	public void setUp() {
 		activity = Robolectric.buildActivity(Photogallery_1598349709_5841407cf0.class).setup().get();
-		grid = (RecyclerView) activity.findViewById(R.id.recycler);
+		grid = activity.findViewById(R.id.recycler);
 	}
 
 	/** Long-presses a thumbnail and returns the context menu it builds. */

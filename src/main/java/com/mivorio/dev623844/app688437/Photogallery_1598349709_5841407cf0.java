@@ -69,7 +69,7 @@ public class Photogallery_1598349709_5841407cf0 extends MivorioActivity
 	private static final int LIST_MODE = 0;
 	private static final int GRID_MODE = 1;
 	// Layout mode (0 = list, 1 = grid)
-	private int layoutMode = 1; // Always grid
+	private int layoutMode = GRID_MODE; // Always grid
 	protected RecyclerView.LayoutManager layoutManager;
 	int permissionRequestCode; // Permission request code
 	PhotoAdapter adapter;
@@ -428,7 +428,7 @@ public class Photogallery_1598349709_5841407cf0 extends MivorioActivity
 				}
 				
 				File path;
-				if (Build.VERSION.SDK_INT >= 8)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 					// This works for API >= 8
 					path = new File(Environment.getExternalStoragePublicDirectory(
 						Environment.DIRECTORY_PICTURES), File.separator + "Grim Reaper Wallpaper");
@@ -483,7 +483,7 @@ public class Photogallery_1598349709_5841407cf0 extends MivorioActivity
 				// On API 9 and above, or when the helper prefers it, the image is copied out and
 				// offered through a chooser. Otherwise it is streamed straight from assets into
 				// the wallpaper.
-				if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.preferChooser()) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.preferChooser()) {
 					setAsWallpaperViaIntent(photoItem);
 				} else {
 					try {
@@ -501,7 +501,7 @@ public class Photogallery_1598349709_5841407cf0 extends MivorioActivity
 								Toast.LENGTH_LONG).show();
 					}
 				}
-			} else if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.preferChooser()) {
+			} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.preferChooser()) {
 				setAsWallpaperViaIntent(photoItem);
 			}
 		}

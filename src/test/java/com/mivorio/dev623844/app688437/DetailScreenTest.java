@@ -64,7 +64,7 @@ public class DetailScreenTest {
 		assertEquals(32, activity.viewPager.getPageMargin());
 		assertEquals("Green", ((TextView) page(1).findViewById(R.id.title)).getText().toString());
 		assertEquals("A green placeholder photo.", ((TextView) page(1).findViewById(R.id.caption)).getText().toString());
-		final ImageView photo = (ImageView) page(1).findViewById(R.id.photo);
+		final ImageView photo = page(1).findViewById(R.id.photo);
 		waitFor(() -> photo.getDrawable() != null);
 
 		activity.viewPager.setCurrentItem(2);

@@ -60,7 +60,7 @@ public class IndexScreenTest {
 		grid.getItemDecorationAt(0).getItemOffsets(offsets, grid.getChildAt(0), grid, null);
 		assertEquals(new Rect(2, 2, 2, 2), offsets);
 		for (int i = 0; i < 3; i++) {
-			final ImageView thumbnail = (ImageView) grid.getChildAt(i).findViewById(R.id.thumbnail);
+			final ImageView thumbnail = grid.getChildAt(i).findViewById(R.id.thumbnail);
 			assertEquals(240, thumbnail.getLayoutParams().width);
 			waitFor(() -> thumbnail.getDrawable() != null);
 		}
